@@ -49,6 +49,7 @@ import net.runelite.api.ObjectComposition;
 import net.runelite.api.Player;
 import net.runelite.api.Scene;
 import net.runelite.api.Tile;
+import net.runelite.api.TileItem;
 import net.runelite.api.WallObject;
 import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
@@ -675,32 +676,30 @@ public class GameObjectBrowserPanel extends PluginPanel {
         // Clear the table
         groundItemsTableModel.setRowCount(0);
         
-        // Placeholder: real ground items are not read here, sample rows are
-        // added at the local player's location instead
         try {
-            // Rows are added from a nested client-thread task. With no local player or location,
-            // the table stays empty after the clear.
+            // Rows are added from a nested client-thread task, one per item lying on a tile of the
+            // loaded scene. With no scene the table stays empty after the clear.
             clientThread.invoke(() -> {
-                if (client.getLocalPlayer() == null) return;
+                Scene scene = client.getScene();
+                if (scene == null) return;
                 
-                WorldPoint playerLocation = client.getLocalPlayer().getWorldLocation();
-                if (playerLocation == null) return;
-                
-                int itemId = 526; // Bones
-                groundItemsTableModel.addRow(new Object[]{
-                    itemId,
-                    "Bones",
-                    1,
-                    playerLocation.getX() + ", " + playerLocation.getY() + ", " + playerLocation.getPlane()
-                });
-                
-                int coinsId = 995; // Coins
-                groundItemsTableModel.addRow(new Object[]{
-                    coinsId,
-                    "Coins",
-                    100,
-                    playerLocation.getX() + ", " + playerLocation.getY() + ", " + playerLocation.getPlane()
-                });
+                for (Tile[][] plane : scene.getTiles()) {
+                    for (Tile[] column : plane) {
+                        for (Tile tile : column) {
+                            if (tile == null || tile.getGroundItems() == null) continue;
+                            
+                            WorldPoint location = tile.getWorldLocation();
+                            for (TileItem item : tile.getGroundItems()) {
+                                groundItemsTableModel.addRow(new Object[]{
+                                    item.getId(),
+                                    getNameForTileItem(item.getId()),
+                                    item.getQuantity(),
+                                    location.getX() + ", " + location.getY() + ", " + location.getPlane()
+                                });
+                            }
+                        }
+                    }
+                }
             });
         } catch (Exception e) {
             log.error("Error refreshing ground items table", e);
