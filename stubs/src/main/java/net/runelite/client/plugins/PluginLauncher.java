@@ -89,6 +89,11 @@ public final class PluginLauncher {
         return plugin;
     }
 
+    /** Shuts the plug-in down, as the host does when it closes. */
+    public static void stop(Plugin plugin) throws Exception {
+        plugin.shutDown();
+    }
+
     public static void main(String[] args) throws Exception {
         Path worldFile = Paths.get(args[1]);
         Plugin plugin = start(args[0], Files.readAllLines(worldFile));
@@ -124,7 +129,7 @@ public final class PluginLauncher {
             @Override
             public void windowClosing(WindowEvent e) {
                 try {
-                    plugin.shutDown();
+                    stop(plugin);
                 } catch (Exception ex) {
                     log.error("Plug-in failed to shut down", ex);
                 }
