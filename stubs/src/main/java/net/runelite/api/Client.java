@@ -46,7 +46,9 @@ public class Client {
             if (text.isEmpty()) {
                 continue;
             }
-            String[] f = text.split("\\s+", text.startsWith("player") ? 6 : 7);
+            // The name that ends a def, player or npc line may hold spaces, so it is split off whole.
+            String kind = text.split("\\s+", 2)[0];
+            String[] f = text.split("\\s+", kind.equals("def") ? 3 : kind.equals("player") ? 6 : 7);
             if (f[0].equals("base")) {
                 next = new World(number(f, 1), number(f, 2));
                 continue;
@@ -56,7 +58,7 @@ public class Client {
             }
             switch (f[0]) {
                 case "def":
-                    next.definitions.put(number(f, 1), new ObjectComposition(text.split("\\s+", 3)[2]));
+                    next.definitions.put(number(f, 1), new ObjectComposition(f[2]));
                     break;
                 case "npc":
                     next.npcs.add(new NPC(this, number(f, 1), f.length > 6 ? f[6] : null, number(f, 2), point(f, 3)));
