@@ -20,6 +20,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.inject.Inject;
 import javax.swing.BorderFactory;
@@ -222,10 +224,16 @@ public class GameObjectBrowserPanel extends PluginPanel {
     private void createNpcsTable() {
         npcsTableModel = new DefaultTableModel(
             new Object[]{"ID", "Name", "Level", "Location"}, 0) {
-            // Cells are read-only; rows change only through the refresh methods.
+            // Cells are read-only; rows change only through the refresh methods. Number columns
+            // report Integer, so the sorter orders them by value.
             @Override
             public boolean isCellEditable(int row, int column) {
                 return false;
+            }
+            
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column == 0 || column == 2 ? Integer.class : Object.class;
             }
         };
         
@@ -249,7 +257,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                 } else {
                     // fillsViewportHeight makes the empty area below the last row part of the
                     // table, so moving there reaches this branch and clears the hover.
-                    hoveredObject = null;
+                    clientThread.invoke(() -> hoveredObject = null);
                 }
             }
         });
@@ -257,8 +265,9 @@ public class GameObjectBrowserPanel extends PluginPanel {
         npcsTable.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseExited(MouseEvent e) {
-                // Leaving the table clears the hover, so the overlay stops drawing it.
-                hoveredObject = null;
+                // Leaving the table clears the hover, so the overlay stops drawing it. The clear is
+                // queued on the client thread after any hover task that the moves queued there.
+                clientThread.invoke(() -> hoveredObject = null);
             }
             
             @Override
@@ -283,6 +292,11 @@ public class GameObjectBrowserPanel extends PluginPanel {
             public boolean isCellEditable(int row, int column) {
                 return false;
             }
+            
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column == 0 ? Integer.class : Object.class;
+            }
         };
         
         gameObjectsTable = new JTable(gameObjectsTableModel);
@@ -302,7 +316,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                     String name = (String) gameObjectsTableModel.getValueAt(row, 1);
                     clientThread.invoke(() -> highlightHoveredGameObject(id, type, locationStr, name));
                 } else {
-                    hoveredObject = null;
+                    clientThread.invoke(() -> hoveredObject = null);
                 }
             }
         });
@@ -310,7 +324,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
         gameObjectsTable.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseExited(MouseEvent e) {
-                hoveredObject = null;
+                clientThread.invoke(() -> hoveredObject = null);
             }
             
             @Override
@@ -333,6 +347,11 @@ public class GameObjectBrowserPanel extends PluginPanel {
             public boolean isCellEditable(int row, int column) {
                 return false;
             }
+            
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column == 0 || column == 2 ? Integer.class : Object.class;
+            }
         };
         
         groundItemsTable = new JTable(groundItemsTableModel);
@@ -349,7 +368,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                     String locationStr = (String) groundItemsTableModel.getValueAt(row, 3);
                     clientThread.invoke(() -> highlightHoveredGroundItem(id, name, locationStr));
                 } else {
-                    hoveredObject = null;
+                    clientThread.invoke(() -> hoveredObject = null);
                 }
             }
         });
@@ -357,7 +376,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
         groundItemsTable.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseExited(MouseEvent e) {
-                hoveredObject = null;
+                clientThread.invoke(() -> hoveredObject = null);
             }
             
             @Override
@@ -379,6 +398,11 @@ public class GameObjectBrowserPanel extends PluginPanel {
             public boolean isCellEditable(int row, int column) {
                 return false;
             }
+            
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column == 1 ? Integer.class : Object.class;
+            }
         };
         
         playersTable = new JTable(playersTableModel);
@@ -396,7 +420,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                     String locationStr = (String) playersTableModel.getValueAt(row, 2);
                     clientThread.invoke(() -> highlightHoveredPlayer(name, locationStr));
                 } else {
-                    hoveredObject = null;
+                    clientThread.invoke(() -> hoveredObject = null);
                 }
             }
         });
@@ -404,7 +428,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
         playersTable.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseExited(MouseEvent e) {
-                hoveredObject = null;
+                clientThread.invoke(() -> hoveredObject = null);
             }
             
             @Override
@@ -448,6 +472,9 @@ public class GameObjectBrowserPanel extends PluginPanel {
             }
         });
         
+        // Number columns are drawn the same way
+        table.setDefaultRenderer(Number.class, table.getDefaultRenderer(Object.class));
+        
         // Create a filter field for the table
         final JTextField filterField = new JTextField();
         filterField.setToolTipText("Filter by name");
@@ -469,8 +496,13 @@ public class GameObjectBrowserPanel extends PluginPanel {
                 } else {
                     // "(?i)" makes the match case-insensitive. With no column indices, regexFilter
                     // tests every column, so ID, level and location text can match as well. The
-                    // typed text is used as a regular expression, not as literal text.
-                    sorter.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+                    // typed text is used as a regular expression; text that is no valid one, such
+                    // as "(", is matched as literal text.
+                    try {
+                        sorter.setRowFilter(RowFilter.regexFilter("(?i)" + text));
+                    } catch (PatternSyntaxException ex) {
+                        sorter.setRowFilter(RowFilter.regexFilter("(?i)" + Pattern.quote(text)));
+                    }
                 }
             }
         });
@@ -510,7 +542,8 @@ public class GameObjectBrowserPanel extends PluginPanel {
     
     /**
      * All four refreshes run in one client-thread task because they read game state. Each clears
-     * its model first, so a refresh replaces rows rather than appending them.
+     * its model first, so a refresh replaces rows rather than appending them. The models are
+     * changed on the EDT, in the order the refresh asks, where Swing paints, sorts and reads them.
      */
     private void refreshAllTables() {
         clientThread.invoke(() -> {
@@ -521,10 +554,14 @@ public class GameObjectBrowserPanel extends PluginPanel {
         });
     }
     
+    private static void addRowOnSwingThread(DefaultTableModel model, Object[] row) {
+        SwingUtilities.invokeLater(() -> model.addRow(row));
+    }
+    
     private void refreshNpcsTable() {
         // Cleared before the try, so a failed load leaves only the fallback row added in the catch
         // block.
-        npcsTableModel.setRowCount(0);
+        SwingUtilities.invokeLater(() -> npcsTableModel.setRowCount(0));
         
         try {
             if (client == null) return;
@@ -542,7 +579,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                     String locationStr = location != null ? 
                         location.getX() + ", " + location.getY() + ", " + location.getPlane() : "Unknown";
                             
-                    npcsTableModel.addRow(new Object[]{
+                    addRowOnSwingThread(npcsTableModel, new Object[]{
                         npc.getId(), 
                         name,
                         npc.getCombatLevel(),
@@ -556,7 +593,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
             // select do nothing for it.
             log.error("Failed to load NPCs", e);
             // Add a fallback row
-            npcsTableModel.addRow(new Object[]{
+            addRowOnSwingThread(npcsTableModel, new Object[]{
                 -1, 
                 "Error loading NPCs", 
                 0,
@@ -570,14 +607,17 @@ public class GameObjectBrowserPanel extends PluginPanel {
      * plus at most one decorative, one wall and one ground object.
      */
     private void refreshGameObjectsTable() {
-        gameObjectsTableModel.setRowCount(0);
+        SwingUtilities.invokeLater(() -> gameObjectsTableModel.setRowCount(0));
         
         try {
             Scene scene = client.getScene();
             if (scene == null) return;
             
-            int baseX = client.getLocalPlayer().getWorldLocation().getRegionX() * 8;
-            int baseY = client.getLocalPlayer().getWorldLocation().getRegionY() * 8;
+            // The scan does not need the base, so with no local player (at the login screen) it
+            // stays 0.
+            Player localPlayer = client.getLocalPlayer();
+            int baseX = localPlayer != null ? localPlayer.getWorldLocation().getRegionX() * 8 : 0;
+            int baseY = localPlayer != null ? localPlayer.getWorldLocation().getRegionY() * 8 : 0;
             
             Tile[][][] tiles = scene.getTiles();
             if (tiles == null) return;
@@ -604,7 +644,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                                 // getObjectTypeName yields "GameObject" here, which
                                 // getHighlightTypeFromString maps to GAME_OBJECT through its
                                 // fallback.
-                                gameObjectsTableModel.addRow(new Object[]{
+                                addRowOnSwingThread(gameObjectsTableModel, new Object[]{
                                     obj.getId(),
                                     getNameForGameObject(obj),
                                     getObjectTypeName(obj),
@@ -621,7 +661,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                                 // The "Decorative", "Wall" and "Ground" type texts must match
                                 // getHighlightTypeFromString exactly, or hover and select fall
                                 // back to GAME_OBJECT.
-                                gameObjectsTableModel.addRow(new Object[]{
+                                addRowOnSwingThread(gameObjectsTableModel, new Object[]{
                                     decorativeObject.getId(),
                                     getNameForDecorativeObject(decorativeObject),
                                     "Decorative",
@@ -635,7 +675,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                                 String locationStr = worldPoint != null ? 
                                     worldPoint.getX() + ", " + worldPoint.getY() + ", " + worldPoint.getPlane() : "Unknown";
                                 
-                                gameObjectsTableModel.addRow(new Object[]{
+                                addRowOnSwingThread(gameObjectsTableModel, new Object[]{
                                     wallObject.getId(),
                                     getNameForWallObject(wallObject),
                                     "Wall",
@@ -649,7 +689,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                                 String locationStr = worldPoint != null ? 
                                     worldPoint.getX() + ", " + worldPoint.getY() + ", " + worldPoint.getPlane() : "Unknown";
                                 
-                                gameObjectsTableModel.addRow(new Object[]{
+                                addRowOnSwingThread(gameObjectsTableModel, new Object[]{
                                     groundObject.getId(),
                                     getNameForGroundObject(groundObject),
                                     "Ground",
@@ -663,7 +703,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
         } catch (Exception e) {
             log.error("Failed to load game objects", e);
             // Add a fallback row
-            gameObjectsTableModel.addRow(new Object[]{
+            addRowOnSwingThread(gameObjectsTableModel, new Object[]{
                 -1, 
                 "Error loading objects", 
                 "Error",
@@ -674,7 +714,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
     
     private void refreshGroundItemsTable() {
         // Clear the table
-        groundItemsTableModel.setRowCount(0);
+        SwingUtilities.invokeLater(() -> groundItemsTableModel.setRowCount(0));
         
         try {
             // Rows are added from a nested client-thread task, one per item lying on a tile of the
@@ -690,7 +730,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                             
                             WorldPoint location = tile.getWorldLocation();
                             for (TileItem item : tile.getGroundItems()) {
-                                groundItemsTableModel.addRow(new Object[]{
+                                addRowOnSwingThread(groundItemsTableModel, new Object[]{
                                     item.getId(),
                                     getNameForTileItem(item.getId()),
                                     item.getQuantity(),
@@ -708,7 +748,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
     
     private void refreshPlayersTable() {
         // Clear the table
-        playersTableModel.setRowCount(0);
+        SwingUtilities.invokeLater(() -> playersTableModel.setRowCount(0));
         
         try {
             if (client == null) return;
@@ -727,7 +767,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                     String locationStr = location != null ? 
                         location.getX() + ", " + location.getY() + ", " + location.getPlane() : "Unknown";
                             
-                    playersTableModel.addRow(new Object[]{
+                    addRowOnSwingThread(playersTableModel, new Object[]{
                         name,
                         player.getCombatLevel(),
                         locationStr
@@ -738,7 +778,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
             // No player has this fallback name, so selecting the row only logs a debug message.
             log.error("Failed to load Players", e);
             // Add a fallback row
-            playersTableModel.addRow(new Object[]{
+            addRowOnSwingThread(playersTableModel, new Object[]{
                 "Error loading Players", 
                 0,
                 "API compatibility issue"

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -170,6 +171,14 @@ public class GameObjectBrowserPanelTest {
 
     @Test
     public void refreshAndAutoRefreshReadTheChangedWorld() throws Exception {
+        List<String> changedOffSwingThread = new CopyOnWriteArrayList<>();
+        for (JTable table : List.of(npcs, objects, items, players)) {
+            table.getModel().addTableModelListener(e -> {
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    changedOffSwingThread.add(Thread.currentThread().getName());
+                }
+            });
+        }
         load("base 3200 3200", "player 45 3222 3218 0 Talberix", "npc 1 1 3201 3201 0 Cow");
         press("Refresh");
         settle();
@@ -185,6 +194,7 @@ public class GameObjectBrowserPanelTest {
         Thread.sleep(2000);
         settle();
         assertEquals(1, npcs.getRowCount());
+        assertEquals(List.of(), changedOffSwingThread);
     }
 
     @Test
