@@ -78,44 +78,52 @@ public class JarScriptLoader {
             URL[] urls = { jarFile.toURI().toURL() };
             // The plugin's class loader is the parent, so Script in the JAR resolves to the same
             // interface as here. Without that, isAssignableFrom would never match.
-            try (URLClassLoader classLoader = new URLClassLoader(urls, this.getClass().getClassLoader())) {
+            // The loader stays open while the scripts are in use, since they load their classes and
+            // resources from the JAR through it.
+            URLClassLoader classLoader = new URLClassLoader(urls, this.getClass().getClassLoader());
 
-                // Find all classes implementing Script in the JAR
-                Set<Class<?>> scriptClasses = findScriptImplementations(jarFile, classLoader);
+            // Find all classes implementing Script in the JAR
+            Set<Class<?>> scriptClasses = findScriptImplementations(jarFile, classLoader);
 
-                if (scriptClasses.isEmpty()) {
-                    log.warn("No Script implementations found in JAR: {}", jarFile.getName());
-                    // Callers get an empty list, never null, when the JAR holds no scripts.
-                    return scripts;
+            if (scriptClasses.isEmpty()) {
+                log.warn("No Script implementations found in JAR: {}", jarFile.getName());
+                classLoader.close();
+                // Callers get an empty list, never null, when the JAR holds no scripts.
+                return scripts;
+            }
+
+            // HashSet order is unspecified, so which script loadFromJar treats as "first" is
+            // not fixed.
+            for (Class<?> scriptClass : scriptClasses) {
+                log.info("Found Script implementation: {}", scriptClass.getName());
+
+                // Create instance of the script; a class that cannot be built is skipped
+                Script script;
+                try {
+                    script = (Script) scriptClass.getDeclaredConstructor().newInstance();
+                } catch (ReflectiveOperationException e) {
+                    log.error("Failed to create script: " + scriptClass.getName(), e);
+                    continue;
                 }
 
-                // HashSet order is unspecified, so which script loadFromJar treats as "first" is
-                // not fixed.
-                for (Class<?> scriptClass : scriptClasses) {
-                    log.info("Found Script implementation: {}", scriptClass.getName());
+                // Set up dependencies
+                script.setScriptLogger(logger);
+                // For example, Miner.jar holding com.x.MinerScript gets the name
+                // "Miner:MinerScript".
+                script.setScriptName(getScriptDisplayName(jarName, scriptClass));
+                script.setClient(client);
+                script.setClientThread(clientThread);
+                script.setGameAPI(gameAPI);
+                script.setThreadUtils(threadUtils);
 
-                    // Create instance of the script
-                    Script script = (Script) scriptClass.getDeclaredConstructor().newInstance();
-
-                    // Set up dependencies
-                    script.setScriptLogger(logger);
-                    // For example, Miner.jar holding com.x.MinerScript gets the name
-                    // "Miner:MinerScript".
-                    script.setScriptName(getScriptDisplayName(jarName, scriptClass));
-                    script.setClient(client);
-                    script.setClientThread(clientThread);
-                    script.setGameAPI(gameAPI);
-                    script.setThreadUtils(threadUtils);
-
-                    scripts.add(script);
-                }
+                scripts.add(script);
             }
 
             return scripts;
 
         } catch (Exception e) {
-            // An exception partway through the loop (e.g. a class with no no-arg constructor)
-            // stops loading. Scripts built before it are still returned.
+            // An exception partway through stops loading. Scripts built before it are still
+            // returned.
             log.error("Failed to load scripts from JAR: " + jarFile.getName(), e);
             return scripts;
         }

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -21,6 +22,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+
+import javax.tools.ToolProvider;
 
 import net.runelite.api.Client;
 import net.runelite.client.callback.ClientThread;
@@ -125,6 +128,27 @@ public class JarScriptLoaderTest {
         });
         assertTrue(seen.await(5, TimeUnit.SECONDS));
         assertSame(clientThread.get(), MinerScript.RAN_ON.get());
+    }
+
+    @Test
+    public void scriptReadsItsOwnJarsResourcesAfterLoading() throws Exception {
+        File source = folder.newFile("NoteScript.java");
+        Files.writeString(source.toPath(), "public class NoteScript extends com.talberix.Scripts.api.ScriptBase {}");
+        File classes = folder.newFolder("note");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+            "-cp", System.getProperty("java.class.path"), "-d", classes.getPath(), source.getPath()));
+        File file = new File(folder.getRoot(), "Note.jar");
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(file))) {
+            jar.putNextEntry(new JarEntry("NoteScript.class"));
+            jar.write(Files.readAllBytes(classes.toPath().resolve("NoteScript.class")));
+            jar.putNextEntry(new JarEntry("note.txt"));
+            jar.write("copper".getBytes(StandardCharsets.UTF_8));
+        }
+
+        Script script = loader.loadFromJar(file);
+        try (InputStream in = script.getClass().getResourceAsStream("/note.txt")) {
+            assertEquals("copper", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** A JAR of the named file holding the given compiled classes. */
