@@ -554,6 +554,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
         });
     }
     
+    /** Adds the row on the EDT, after the model changes queued there before it. */
     private static void addRowOnSwingThread(DefaultTableModel model, Object[] row) {
         SwingUtilities.invokeLater(() -> model.addRow(row));
     }
