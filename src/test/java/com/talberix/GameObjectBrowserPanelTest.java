@@ -46,7 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 2-11: the browser that the plug-in's start puts on the sidebar, driven as a user drives it.
+ * The browser that the plug-in's start puts on the sidebar, driven as a user drives it.
  */
 public class GameObjectBrowserPanelTest {
     private static final List<String> WORLD = Arrays.asList(

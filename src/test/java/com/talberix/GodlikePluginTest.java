@@ -13,7 +13,7 @@ import net.runelite.client.ui.overlay.OverlayManager;
 import org.junit.Test;
 
 /**
- * Job 1: the plug-in started by the host puts its browser on the sidebar and its overlay on the
+ * The plug-in started by the host puts its browser on the sidebar and its overlay on the
  * game view, and takes both off when shut down.
  */
 public class GodlikePluginTest {

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 13 and 14: scripts loaded from JARs through the plug-in's own loader, and what they can call.
+ * Scripts loaded from JARs through the plug-in's own loader, and what they can call.
  */
 public class JarScriptLoaderTest {
     /** A script, as a script author writes one. */
