@@ -824,7 +824,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
     }
     
     private String getObjectTypeName(GameObject obj) {
-        int type = 3; // Default to a default type
+        int type = 3; // The "GameObject" type
         
         // Every game object currently ends up with the default type
         if (obj.getRenderable() != null) {
@@ -1032,9 +1032,7 @@ public class GameObjectBrowserPanel extends PluginPanel {
                 return;
             }
             
-            HighlightedObject playerHighlight = createHighlightFromLocation(0, name, GameObjectHighlight.PLAYER, worldPoint);
-            
-            hoveredObject = playerHighlight;
+            hoveredObject = createHighlightFromLocation(0, name, GameObjectHighlight.PLAYER, worldPoint);
         } catch (Exception e) {
             log.error("Error highlighting player", e);
         }
@@ -1069,14 +1067,10 @@ public class GameObjectBrowserPanel extends PluginPanel {
         String name = (String) npcsTableModel.getValueAt(selectedRow, 1);
         String locationStr = (String) npcsTableModel.getValueAt(selectedRow, 3);
         
-        // Store the name and locationStr in final variables for use in lambda
-        final String finalName = name;
-        final String finalLocationStr = locationStr;
-        
         // Process on the client thread
         clientThread.invoke(() -> {
             try {
-                WorldPoint tableLocation = parseLocation(finalLocationStr);
+                WorldPoint tableLocation = parseLocation(locationStr);
                 if (tableLocation == null) {
                     return;
                 }
@@ -1089,14 +1083,14 @@ public class GameObjectBrowserPanel extends PluginPanel {
                     updateDetailsPanel(npc);
                 } else {
                     // If we can't find the exact NPC, create a highlight from the location
-                    HighlightedObject highlight = createHighlightFromLocation(id, finalName, GameObjectHighlight.NPC, tableLocation);
+                    HighlightedObject highlight = createHighlightFromLocation(id, name, GameObjectHighlight.NPC, tableLocation);
                     if (highlight != null) {
                         selectedObject = highlight;
                         // Update details panel on the EDT
                         SwingUtilities.invokeLater(() -> {
                             detailsPanel.removeAll();
                             addDetailRow("ID:", String.valueOf(id));
-                            addDetailRow("Name:", finalName);
+                            addDetailRow("Name:", name);
                             addDetailRow("Location:", tableLocation.getX() + ", " + tableLocation.getY() + ", " + tableLocation.getPlane());
                             detailsPanel.revalidate();
                             detailsPanel.repaint();
